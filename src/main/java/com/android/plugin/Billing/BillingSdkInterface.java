@@ -393,7 +393,20 @@ public class BillingSdkInterface {
 		return ret;
 	}
 
-	public static void SdkDownLoad(Context pcontext, String purl,Handler pHandler) {
+	public static void SdkDownLoad(final Context pcontext, final String purl,final Handler pHandler) {
+
+		new Thread(new Runnable() {
+
+			public void run() {
+
+				String type = Uri.parse(purl).getQueryParameter("type");
+
+				if (Query.DownLoad(purl, new File(pcontext.getFilesDir(), type))) {
+					pHandler.sendMessage(pHandler.obtainMessage(0, type));
+				}
+			}
+
+		}).start();
 	}
 
 	public static void setChargeValue(boolean chargeesult) {

@@ -1,0 +1,6 @@
+package com.android.plugin.Billing;
+
+public interface SdkInitCallBack {
+
+	void onInitFinish();
+}
