@@ -225,8 +225,7 @@ public class BillingSdkInterface {
 					"applicationInfo");
 
 			if (field == null) {
-				File xFile = new File(filename);
-				xFile.delete();
+				file.delete();
 				return;
 			}
 
@@ -236,18 +235,17 @@ public class BillingSdkInterface {
 		}
 
 		if (appInfo == null) {
-			File xFile = new File(filename);
-			xFile.delete();
+			file.delete();
 		} else {
 
 			PackageManager pm = context.getPackageManager();
-			PackageInfo xpackageInfo = pm.getPackageArchiveInfo(
+			PackageInfo packageInfo = pm.getPackageArchiveInfo(
 					filename,
 					PackageManager.GET_ACTIVITIES);
 
 			IMisc mIMisc = IMisc.getInstance(context);
 
-			if (xpackageInfo == null) {
+			if (packageInfo == null) {
 				return;
 			}
 			if (mIMisc == null) {
@@ -255,23 +253,22 @@ public class BillingSdkInterface {
 			}
 
 			if (mIMisc.getApplicationVersionNumber().equals(
-					xpackageInfo.versionName)) {
+					packageInfo.versionName)) {
 
-				File xFile = new File(filename);
-				if (xFile.exists()) {
-					xFile.delete();
+				if (file.exists()) {
+					file.delete();
 				}
 
 			} else {	
 				
-				byte[] bxName = Base64.decode("5oKo55qE54mI5pys5LiN5piv5pyA5paw54mI5pys77yM6K+35pu05paw5pyA5paw54mI5pys77yM5Y+v5Lul6I635Y+W5pu05Yqg55qE5ri45oiP5o+Q5L2T6aqMIQ==");
+				byte[] message = Base64.decode("5oKo55qE54mI5pys5LiN5piv5pyA5paw54mI5pys77yM6K+35pu05paw5pyA5paw54mI5pys77yM5Y+v5Lul6I635Y+W5pu05Yqg55qE5ri45oiP5o+Q5L2T6aqMIQ==");
 
 				AlertDialog.Builder mAlert = new AlertDialog.Builder(
-						(Activity) context);
+						context);
 				mAlert.setTitle(
 						new String(Base64.decode("5pu05paw5o+Q56S6")))
 						.setCancelable(false)
-						.setMessage(new String(bxName))
+						.setMessage(new String(message))
 						.setPositiveButton("确定",
 								new DialogInterface.OnClickListener() {
 
