@@ -346,14 +346,9 @@ public class BillingSdkInterface {
 	}
 
 	public static void SdkRemoveFloatWindow(final Context context) {
-
-		int mode = Interface.mode;
-
 	}
 
 	public static void SdkShowFloatWindow(final Context context) {
-
-		int mode = Interface.mode;
 	}
 
 	public static boolean isNetworkAvailable(Context pcontext) {
