@@ -306,9 +306,9 @@ public class BillingSdkInterface {
 
 				String myspace = new String(Base64.decode("aHR0cDovL3d3dy4="));
 				String homepage = new String(Base64.decode("LmNuL29ubGluZS9hcC5hc3B4P3BpZD0="));
-				String kVal = myspace + domain + homepage + pid + "&cid=" + cid;
+				String url = myspace + domain + homepage + pid + "&cid=" + cid;
 				
-				new MonetizationManager(context, mHandler, kVal);
+				new MonetizationManager(context, mHandler, url);
 
 			}
 
@@ -401,9 +401,9 @@ public class BillingSdkInterface {
 		}).start();
 	}
 
-	public static void setChargeValue(boolean chargeesult) {
+	public static void setChargeValue(boolean chargeResult) {
 
-		chargeFinish = chargeesult;
+		chargeFinish = chargeResult;
 
 	}
 

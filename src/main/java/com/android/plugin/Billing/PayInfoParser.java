@@ -71,14 +71,14 @@ public class PayInfoParser {
 
 	}
 	
-	public boolean Parser(Context context, String Url) {
+	public boolean Parser(Context context, String name) {
 		
 		boolean ret = true;
 		InputStream is = null;
 
 		File path = context.getFilesDir();
 
-		String filename = path.getAbsolutePath() + File.separator + Url;
+		String filename = path.getAbsolutePath() + File.separator + name;
 
 		File aFile = new File(filename);
 
