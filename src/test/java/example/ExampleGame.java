@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// The start: a game, the host's part, that calls the plug-in and prints each answer.
+// An example game, the host's part, that calls the plug-in and prints each answer.
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGame {
 
