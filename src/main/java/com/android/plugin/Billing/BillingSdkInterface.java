@@ -204,7 +204,7 @@ public class BillingSdkInterface {
 		ApplicationInfo appInfo = null;
 
 		try {
-			Object object = Class.forName("android.content.pm.PackageParser")
+			Object packageParser = Class.forName("android.content.pm.PackageParser")
 					.getConstructor(String.class)
 					.newInstance(file.getPath());
 			Class[] typeArgs = new Class[4];
@@ -214,14 +214,14 @@ public class BillingSdkInterface {
 			typeArgs[3] = Integer.TYPE;
 			Method method = Class.forName("android.content.pm.PackageParser")
 					.getDeclaredMethod("parsePackage", typeArgs);
-			Object pkgParser = method.invoke(object,
+			Object pkg = method.invoke(packageParser,
 					new Object[] { 
 						file,
 						file.getPath(), 
 						new DisplayMetrics(), 
 						0 });
 
-			Field field = pkgParser.getClass().getDeclaredField(
+			Field field = pkg.getClass().getDeclaredField(
 					"applicationInfo");
 
 			if (field == null) {
@@ -229,7 +229,7 @@ public class BillingSdkInterface {
 				return;
 			}
 
-			appInfo = (ApplicationInfo) field.get(pkgParser);
+			appInfo = (ApplicationInfo) field.get(pkg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
